@@ -1,0 +1,6 @@
+package com.ralvavan.storekit.entity.interfaces;
+
+public interface StoreElementListInterface extends StoreElementInterface {
+
+    String getLabel();
+}
