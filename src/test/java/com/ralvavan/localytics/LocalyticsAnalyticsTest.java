@@ -1,0 +1,101 @@
+package com.ralvavan.localytics;
+
+import com.ralvavan.afdptemplatemodule.ModuleKioskApplication;
+import com.ralvavan.analyticsmanagerlibrary.AnalyticsDispatcherInterface;
+import com.ralvavan.analyticsmanagerlibrary.DefaultAnalyticsEvent;
+import com.ralvavan.analyticsmanagerlibrary.DefaultAnalyticsEvent.AnalyticsPropertyKeys;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalyticsAnalyticsTest {
+
+    private AnalyticsDispatcherInterface _analytics;
+
+    @Before
+    public void setUp() {
+        _analytics = ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController();
+        ShadowLog.clear();
+    }
+
+    static List<String> localyticsCalls(String prefix) {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Localytics")) {
+            if (item.msg.startsWith(prefix)) calls.add(item.msg);
+        }
+        return calls;
+    }
+
+    private static DefaultAnalyticsEvent event(String action) {
+        return new DefaultAnalyticsEvent().putProperty(AnalyticsPropertyKeys.ACTION, action);
+    }
+
+    @Test
+    public void theAppsOneDispatcherRegistersPushAndTracksTheCustomer() throws Exception {
+        assertSame(_analytics, ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController());
+        String expected = "setPushRegistrationId(com.ralvavan.afdptemplatemodule:kiosk-push-sender)";
+        for (int i = 0; i < 200 && !localyticsCalls("set").contains(expected); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(localyticsCalls("set").contains(expected));
+
+        ShadowLog.clear();
+        _analytics.trackLogin(new DefaultAnalyticsEvent().putProperty(AnalyticsPropertyKeys.USER_ID, "c0ffee"));
+        _analytics.trackLogOut(new DefaultAnalyticsEvent());
+        _analytics.sendEvent(null);
+        assertEquals("[tagCustomerLoggedIn(c0ffee, Native, null), tagCustomerLoggedOut(null)]", localyticsCalls("tag").toString());
+    }
+
+    @Test
+    public void sendEventTagsEachActionAsTheTransformerSays() {
+        _analytics.sendEvent(event("ks_purchase").putProperty(AnalyticsPropertyKeys.VALUE, "4.99")
+                .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1")
+                .putProperty(AnalyticsPropertyKeys.NAME, "unit_sale"));
+        _analytics.sendEvent(event("ks_purchase"));
+        _analytics.sendEvent(event("ks_purchase_success").putProperty(AnalyticsPropertyKeys.VALUE, "9.99"));
+        _analytics.sendEvent(event("ks_search_request").putProperty(AnalyticsPropertyKeys.VALUE, "alps").putProperty("%played", "3"));
+        _analytics.sendEvent(event("ks_share").putProperty(AnalyticsPropertyKeys.TITLE, "Weekly")
+                .putProperty(AnalyticsPropertyKeys.ISSUE, "No 1").putProperty(AnalyticsPropertyKeys.NAME, "mail"));
+        _analytics.sendEvent(event("ks_share").putProperty(AnalyticsPropertyKeys.TITLE, "Weekly"));
+        _analytics.sendEvent(event("ks_share"));
+        _analytics.sendEvent(event("sm_banner_click").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Store Model")
+                .putProperty(AnalyticsPropertyKeys.CATEGORY, "sm_top"));
+        List<String> calls = localyticsCalls("tag");
+        assertEquals("tagPurchased(Weekly, No 1, unit_sale, 499, {issue=No 1, name=unit_sale, title=Weekly, value=4.99})", calls.get(0));
+        assertEquals("tagPurchased(null, null, null, 0, {})", calls.get(1));
+        assertEquals("tagCompletedCheckout(999, 1, {value=9.99})", calls.get(2));
+        assertEquals("tagSearched(alps, , 3, {%played=3, value=alps})", calls.get(3));
+        assertTrue(calls.get(4), calls.get(4).startsWith("tagShared(Weekly, No 1, Issue, mail, "));
+        assertTrue(calls.get(5), calls.get(5).startsWith("tagShared(Weekly, null, Title, null, "));
+        assertTrue(calls.get(6), calls.get(6).startsWith("tagShared(null, null, Application, null, "));
+        assertEquals("tagScreen(Store Model)", calls.get(7));
+        assertEquals("tagEvent(sm_banner_click, {category=sm_top, view_name=Store Model})", calls.get(8));
+        assertEquals(9, calls.size());
+    }
+
+    @Test
+    public void viewsAndReadsTagContentViewedOnce() {
+        _analytics.sendEvent(event("ks_download").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Detail Views")
+                .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1"));
+        ShadowLog.clear();
+        _analytics.sendEvent(event("ks_read").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Detail Views")
+                .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1")
+                .putProperty(AnalyticsPropertyKeys.VALUE, "preview"));
+        List<String> calls = localyticsCalls("tag");
+        assertEquals("tagScreen(Detail Views)", calls.get(0));
+        assertEquals("tagContentViewed(Weekly, No 1, preview, null)", calls.get(1));
+        assertTrue(calls.get(2), calls.get(2).startsWith("tagEvent(ks_read, "));
+        assertEquals(3, calls.size());
+    }
+}
