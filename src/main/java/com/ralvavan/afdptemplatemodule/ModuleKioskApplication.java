@@ -1,6 +1,14 @@
 package com.ralvavan.afdptemplatemodule;
 
 import com.ralvavan.dp.kioskwidgets.KioskControllerFactory;
+import com.ralvavan.dp.kioskwidgets.manager.issue.interfaces.IssueManager;
+import com.ralvavan.dp.kioskwidgets.manager.issue.interfaces.IssueManagerInterface;
+import com.ralvavan.dp.kioskwidgets.manager.subscription.interfaces.SubscriptionManager;
+import com.ralvavan.dp.kioskwidgets.manager.subscription.interfaces.SubscriptionManagerInterface;
+import com.ralvavan.dp.kioskwidgets.manager.title.TitleManager;
+import com.ralvavan.dp.kioskwidgets.manager.title.TitleManagerInterface;
+import com.ralvavan.dp.kioskwidgets.presentation.KioskKitPresentationFactoryImpl;
+import com.ralvavan.dp.kioskwidgets.presentation.KioskKitPresentationFactoryInterface;
 import com.ralvavan.storekit.StoreKitApplication;
 
 /**
@@ -10,6 +18,10 @@ public class ModuleKioskApplication extends StoreKitApplication {
 
     protected KioskControllerFactory _kioskControllerFactory;
 
+    protected KioskKitPresentationFactoryInterface _presentationFactory;
+
+    protected IssueManagerInterface _issueManager;
+
     public static ModuleKioskApplication getInstance() {
         return (ModuleKioskApplication) StoreKitApplication.getInstance();
     }
@@ -18,9 +30,29 @@ public class ModuleKioskApplication extends StoreKitApplication {
     public void onCreate() {
         super.onCreate();
         _kioskControllerFactory = new KioskControllerFactory(this);
+        _issueManager = new IssueManager(this);
+        TitleManagerInterface titleManager = new TitleManager(this);
+        SubscriptionManagerInterface subscriptionManager = new SubscriptionManager(this);
+        _presentationFactory = new KioskKitPresentationFactoryImpl(this);
+        _presentationFactory.getRestorePresentation().setIssueManager(_issueManager);
+        _presentationFactory.getRestorePresentation().setTitleManager(titleManager);
+        _presentationFactory.getRestorePresentation().setSubscriptionManager(subscriptionManager);
+        _presentationFactory.getSubscriptionPresentation().setIssueManager(_issueManager);
+        _presentationFactory.getSubscriptionPresentation().setTitleManager(titleManager);
+        _presentationFactory.getSubscriptionPresentation().setSubscriptionManager(subscriptionManager);
     }
 
     public KioskControllerFactory getKioskControllerFactory() {
         return _kioskControllerFactory;
+    }
+
+    /** The kiosk's presentations, for the screens. */
+    public KioskKitPresentationFactoryInterface getPresentationFactory() {
+        return _presentationFactory;
+    }
+
+    /** The user library, for the screens. */
+    public IssueManagerInterface getIssueManager() {
+        return _issueManager;
     }
 }

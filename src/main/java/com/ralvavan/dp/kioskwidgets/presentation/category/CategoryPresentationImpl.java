@@ -1,0 +1,4 @@
+package com.ralvavan.dp.kioskwidgets.presentation.category;
+
+public class CategoryPresentationImpl implements CategoryPresentationInterface {
+}

@@ -1,0 +1,4 @@
+package com.ralvavan.dp.kioskwidgets.presentation.search;
+
+public class SearchPresentationImpl implements SearchPresentationInterface {
+}
