@@ -3,6 +3,14 @@ package com.ralvavan.afdptemplatemodule;
 import com.ralvavan.afdptemplatemodule.tracking.ReaderTrackingImplementation;
 import com.ralvavan.dp.kioskwidgets.KioskControllerFactory;
 import com.ralvavan.dp.reader.sdk.EventBusService;
+import com.ralvavan.dp.kioskwidgets.manager.issue.interfaces.IssueManager;
+import com.ralvavan.dp.kioskwidgets.manager.issue.interfaces.IssueManagerInterface;
+import com.ralvavan.dp.kioskwidgets.manager.subscription.interfaces.SubscriptionManager;
+import com.ralvavan.dp.kioskwidgets.manager.subscription.interfaces.SubscriptionManagerInterface;
+import com.ralvavan.dp.kioskwidgets.manager.title.TitleManager;
+import com.ralvavan.dp.kioskwidgets.manager.title.TitleManagerInterface;
+import com.ralvavan.dp.kioskwidgets.presentation.KioskKitPresentationFactoryImpl;
+import com.ralvavan.dp.kioskwidgets.presentation.KioskKitPresentationFactoryInterface;
 import com.ralvavan.storekit.StoreKitApplication;
 
 /**
@@ -13,6 +21,9 @@ public class ModuleKioskApplication extends StoreKitApplication {
     protected KioskControllerFactory _kioskControllerFactory;
 
     protected EventBusService _eventBusService;
+    protected KioskKitPresentationFactoryInterface _presentationFactory;
+
+    protected IssueManagerInterface _issueManager;
 
     public static ModuleKioskApplication getInstance() {
         return (ModuleKioskApplication) StoreKitApplication.getInstance();
@@ -25,6 +36,16 @@ public class ModuleKioskApplication extends StoreKitApplication {
         // The reader posts its events on this bus; reader tracking turns them into analytics.
         _eventBusService = new EventBusService();
         _eventBusService.register(new ReaderTrackingImplementation());
+        _issueManager = new IssueManager(this);
+        TitleManagerInterface titleManager = new TitleManager(this);
+        SubscriptionManagerInterface subscriptionManager = new SubscriptionManager(this);
+        _presentationFactory = new KioskKitPresentationFactoryImpl(this);
+        _presentationFactory.getRestorePresentation().setIssueManager(_issueManager);
+        _presentationFactory.getRestorePresentation().setTitleManager(titleManager);
+        _presentationFactory.getRestorePresentation().setSubscriptionManager(subscriptionManager);
+        _presentationFactory.getSubscriptionPresentation().setIssueManager(_issueManager);
+        _presentationFactory.getSubscriptionPresentation().setTitleManager(titleManager);
+        _presentationFactory.getSubscriptionPresentation().setSubscriptionManager(subscriptionManager);
     }
 
     public KioskControllerFactory getKioskControllerFactory() {
@@ -36,5 +57,15 @@ public class ModuleKioskApplication extends StoreKitApplication {
      */
     public EventBusService getEventBusService() {
         return _eventBusService;
+    }
+
+    /** The kiosk's presentations, for the screens. */
+    public KioskKitPresentationFactoryInterface getPresentationFactory() {
+        return _presentationFactory;
+    }
+
+    /** The user library, for the screens. */
+    public IssueManagerInterface getIssueManager() {
+        return _issueManager;
     }
 }
