@@ -2,6 +2,9 @@ package com.ralvavan.dp.kioskkit;
 
 import android.content.Context;
 
+import com.ralvavan.dp.connection.ConnectionHelper;
+import com.ralvavan.dp.connection.model.UserData;
+
 /**
  * The kiosk kit's entry point for the app's screens and presentations.
  */
@@ -20,5 +23,12 @@ public class KioskKitController {
             _instance = new KioskKitController(context);
         }
         return _instance;
+    }
+
+    /**
+     * The session of this device, the same one ConnectionHelper holds.
+     */
+    public UserData getUserData() {
+        return ConnectionHelper.getInstance(_context).getUserData();
     }
 }

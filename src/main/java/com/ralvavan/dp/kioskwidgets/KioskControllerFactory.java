@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ralvavan.analyticsmanagerlibrary.AnalyticsDispatcher;
 import com.ralvavan.analyticsmanagerlibrary.AnalyticsDispatcherInterface;
+import com.ralvavan.dp.kioskwidgets.account.AccountControllerImpl;
+import com.ralvavan.dp.kioskwidgets.account.AccountControllerInterface;
 import com.ralvavan.localytics.LocalyticsAnalyticsController;
 
 /**
@@ -15,6 +17,8 @@ public class KioskControllerFactory {
 
     protected AnalyticsDispatcherInterface _analyticsController;
 
+    protected AccountControllerInterface _accountController;
+
     public KioskControllerFactory(Context context) {
         _context = context.getApplicationContext();
     }
@@ -24,5 +28,12 @@ public class KioskControllerFactory {
             _analyticsController = new AnalyticsDispatcher(new LocalyticsAnalyticsController(_context));
         }
         return _analyticsController;
+    }
+
+    public AccountControllerInterface getAccountController() {
+        if (_accountController == null) {
+            _accountController = new AccountControllerImpl(_context);
+        }
+        return _accountController;
     }
 }
