@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvavan.dp.connection.ConnectionHelper;
 import com.ralvavan.dp.connection.error.ConnectionError;
+import com.ralvavan.dp.connection.model.UserData;
 import com.ralvavan.dp.kioskkit.listener.RestorePurchasesListener;
 import com.ralvavan.store.inapp.AppStore;
 import com.ralvavan.store.inapp.model.TransactionData;
@@ -68,5 +69,12 @@ public class KioskKitController {
                 restoreTransaction(index + 1, transactions, listener);
             }
         });
+    }
+
+    /**
+     * The session of this device, the same one ConnectionHelper holds.
+     */
+    public UserData getUserData() {
+        return ConnectionHelper.getInstance(_context).getUserData();
     }
 }
