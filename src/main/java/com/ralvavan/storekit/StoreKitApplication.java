@@ -36,4 +36,9 @@ public class StoreKitApplication extends Application {
     public StoreKitControllerFactory getStoreKitControllerFactory() {
         return _storeKitControllerFactory;
     }
+
+    /** The intents of the store's screens; a new factory on each call. */
+    public StoreKitIntentFactory getIntentFactory() {
+        return new StoreKitIntentFactory();
+    }
 }

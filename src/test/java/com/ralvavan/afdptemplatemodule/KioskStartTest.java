@@ -32,7 +32,12 @@ public class KioskStartTest {
     @Test
     public void startsAndDrawsTheKiosk() throws Exception {
         KioskActivity activity = Robolectric.buildActivity(KioskActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The store loads in steps (server answers on the main looper, cells built on a
+        // background thread): let them run.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
