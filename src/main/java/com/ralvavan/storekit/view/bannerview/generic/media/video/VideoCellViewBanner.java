@@ -43,7 +43,6 @@ public class VideoCellViewBanner extends FrameLayout {
         }
         _videoView = new VideoView(getContext());
         _mediaController = new MediaController(getContext());
-        _mediaController.setAnchorView(_videoView);
         _videoView.setMediaController(_mediaController);
         _videoView.setVideoURI(Uri.parse(item.getReference()));
         addView(_videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
