@@ -7,13 +7,14 @@ import com.ralvavan.dp.kioskkit.model.Sku;
 import com.ralvavan.dp.kioskkit.model.Source;
 import com.ralvavan.dp.kioskkit.model.Title;
 import com.ralvavan.storekit.StoreKitApplication;
-import com.ralvavan.storekit.entity.StoreElementContent;
+import com.ralvavan.storekit.entity.StoreElementCard;
+import com.ralvavan.storekit.entity.StoreElementGrid;
 import com.ralvavan.storekit.entity.StoreModel;
-import com.ralvavan.storekit.entity.enums.StoreElementType;
 import com.ralvavan.storekit.entity.interfaces.StoreElementCardInterface;
-import com.ralvavan.storekit.entity.interfaces.StoreElementGridInterface;
 import com.ralvavan.storekit.tracking.ISKTracking;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +50,8 @@ public class ModuleTrackingTest {
         return calls;
     }
 
-    private static StoreElementCardInterface card(final String id, final String label) {
-        return new StoreElementCardInterface() {
-            public String getLabel() { return label; }
-            public String getId() { return id; }
-            public String getReference() { return "ref-" + id; }
-            public StoreElementType getType() { return StoreElementType.ISSUE; }
-            public StoreModel getStoreModel() { return null; }
-            public StoreElementContent getContent() { return null; }
-        };
+    private static StoreElementCardInterface card(String id, String label) throws JSONException {
+        return new StoreElementCard(new JSONObject().put("id", id).put("type", "ISSUE").put("label", label), null);
     }
 
     @Test
@@ -90,7 +84,7 @@ public class ModuleTrackingTest {
     }
 
     @Test
-    public void kioskElementCategoryLabelAndDimensions() {
+    public void kioskElementCategoryLabelAndDimensions() throws JSONException {
         ModuleTrackingImpl module = (ModuleTrackingImpl) _tracking;
         ModuleTrackingImpl.ModuleKioskElementEvent event = module.new ModuleKioskElementEvent();
         assertEquals("tsm_", event.buildCategoryValue());
@@ -114,7 +108,7 @@ public class ModuleTrackingTest {
     }
 
     @Test
-    public void elementContainerAndModelCategories() {
+    public void elementContainerAndModelCategories() throws JSONException {
         ModuleTrackingImpl module = (ModuleTrackingImpl) _tracking;
         ModuleTrackingImpl.ModuleStoreElementEvent element = module.new ModuleStoreElementEvent();
         assertEquals("sm_", element.buildCategoryValue());
@@ -125,14 +119,7 @@ public class ModuleTrackingTest {
 
         ModuleTrackingImpl.ModuleSEContainerEvent container = module.new ModuleSEContainerEvent();
         assertEquals("", container.buildCategoryValue());
-        container.setElementRef(new StoreElementGridInterface() {
-            public String getLabel() { return ""; }
-            public String getId() { return "g1"; }
-            public String getReference() { return "news"; }
-            public StoreElementType getType() { return StoreElementType.CATEGORY; }
-            public StoreModel getStoreModel() { return null; }
-            public StoreElementContent getContent() { return null; }
-        });
+        container.setElementRef(new StoreElementGrid(new JSONObject("{id: g1, type: CATEGORY, label: ''}"), null));
         assertEquals("sm_g1", container.buildCategoryValue());
 
         ModuleTrackingImpl.ModuleStoreModelEvent model = module.new ModuleStoreModelEvent();
