@@ -12,7 +12,6 @@ import com.ralvavan.storekit.controller.interfaces.StoreKitListControllerInterfa
 import com.ralvavan.storekit.entity.enums.StoreElementType;
 import com.ralvavan.storekit.entity.interfaces.StoreElementInterface;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -75,11 +74,6 @@ public class StoreKitSEListControllerImpl implements StoreKitListControllerInter
     }
 
     protected static List<IssueKiosk> issues(JSONObject data) {
-        List<IssueKiosk> issues = new ArrayList<>();
-        JSONArray array = data != null ? data.optJSONArray("issues") : null;
-        for (int i = 0; array != null && i < array.length(); i++) {
-            issues.add(IssueKiosk.fromJson(array.optJSONObject(i)));
-        }
-        return issues;
+        return IssueKiosk.listFromJson(data != null ? data.optJSONArray("issues") : null);
     }
 }

@@ -7,11 +7,9 @@ import com.ralvavan.dp.connection.callback.Callback;
 import com.ralvavan.dp.kioskwidgets.manager.ManagerCache;
 import com.ralvavan.dp.kioskwidgets.model.IssueKiosk;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,12 +31,7 @@ public class IssueManager implements IssueManagerInterface {
                 new ManagerCache.Parser<List<IssueKiosk>>() {
                     @Override
                     public List<IssueKiosk> parse(JSONObject data) throws JSONException {
-                        List<IssueKiosk> issues = new ArrayList<>();
-                        JSONArray array = data.getJSONArray("issues");
-                        for (int i = 0; i < array.length(); i++) {
-                            issues.add(IssueKiosk.fromJson(array.getJSONObject(i)));
-                        }
-                        return issues;
+                        return IssueKiosk.listFromJson(data.getJSONArray("issues"));
                     }
                 }, callback);
     }
