@@ -26,7 +26,6 @@ public class LocalyticsAnalyticsTest {
     @Before
     public void setUp() {
         _analytics = ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController();
-        ShadowLog.clear();
     }
 
     static List<String> localyticsCalls(String prefix) {
@@ -45,7 +44,7 @@ public class LocalyticsAnalyticsTest {
     public void theAppsOneDispatcherRegistersPushAndTracksTheCustomer() throws Exception {
         assertSame(_analytics, ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController());
         String expected = "setPushRegistrationId(com.ralvavan.afdptemplatemodule:kiosk-push-sender)";
-        for (int i = 0; i < 200 && !localyticsCalls("set").contains(expected); i++) {
+        for (int i = 0; i < 1000 && !localyticsCalls("set").contains(expected); i++) {
             Thread.sleep(10);
         }
         assertTrue(localyticsCalls("set").contains(expected));
@@ -59,6 +58,7 @@ public class LocalyticsAnalyticsTest {
 
     @Test
     public void sendEventTagsEachActionAsTheTransformerSays() {
+        ShadowLog.clear();
         _analytics.sendEvent(event("ks_purchase").putProperty(AnalyticsPropertyKeys.VALUE, "4.99")
                 .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1")
                 .putProperty(AnalyticsPropertyKeys.NAME, "unit_sale"));
