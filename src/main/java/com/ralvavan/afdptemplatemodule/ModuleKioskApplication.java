@@ -33,6 +33,8 @@ public class ModuleKioskApplication extends StoreKitApplication {
     public void onCreate() {
         super.onCreate();
         _kioskControllerFactory = new KioskControllerFactory(this);
+        // Sets Localytics up and starts push registration now, not on the first tracked event.
+        _kioskControllerFactory.getAnalyticsController();
         // The reader posts its events on this bus; reader tracking turns them into analytics.
         _eventBusService = new EventBusService();
         _eventBusService.register(new ReaderTrackingImplementation());

@@ -5,7 +5,6 @@ import com.ralvavan.analyticsmanagerlibrary.AnalyticsDispatcherInterface;
 import com.ralvavan.analyticsmanagerlibrary.DefaultAnalyticsEvent;
 import com.ralvavan.analyticsmanagerlibrary.DefaultAnalyticsEvent.AnalyticsPropertyKeys;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalyticsAnalyticsTest {
 
-    private AnalyticsDispatcherInterface _analytics;
-
-    @Before
-    public void setUp() {
-        _analytics = ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController();
+    private static AnalyticsDispatcherInterface analytics() {
+        return ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController();
     }
 
     static List<String> localyticsCalls(String prefix) {
@@ -41,8 +36,9 @@ public class LocalyticsAnalyticsTest {
     }
 
     @Test
-    public void theAppsOneDispatcherRegistersPushAndTracksTheCustomer() throws Exception {
-        assertSame(_analytics, ModuleKioskApplication.getInstance().getKioskControllerFactory().getAnalyticsController());
+    public void theAppSetsLocalyticsUpAtStartRegistersPushAndTracksTheCustomer() throws Exception {
+        // Nothing has asked the factory yet: the app set Localytics up when it started.
+        assertEquals("[autoIntegrate(com.ralvavan.afdptemplatemodule, kiosk-localytics-app-key)]", localyticsCalls("autoIntegrate").toString());
         String expected = "setPushRegistrationId(com.ralvavan.afdptemplatemodule:kiosk-push-sender)";
         for (int i = 0; i < 1000 && !localyticsCalls("set").contains(expected); i++) {
             Thread.sleep(10);
@@ -50,26 +46,28 @@ public class LocalyticsAnalyticsTest {
         assertTrue(localyticsCalls("set").contains(expected));
 
         ShadowLog.clear();
-        _analytics.trackLogin(new DefaultAnalyticsEvent().putProperty(AnalyticsPropertyKeys.USER_ID, "c0ffee"));
-        _analytics.trackLogOut(new DefaultAnalyticsEvent());
-        _analytics.sendEvent(null);
+        analytics().trackLogin(new DefaultAnalyticsEvent().putProperty(AnalyticsPropertyKeys.USER_ID, "c0ffee"));
+        analytics().trackLogOut(new DefaultAnalyticsEvent());
+        analytics().sendEvent(null);
         assertEquals("[tagCustomerLoggedIn(c0ffee, Native, null), tagCustomerLoggedOut(null)]", localyticsCalls("tag").toString());
+        // Each analytics() handed out the controller made at start, not a new one.
+        assertTrue(localyticsCalls("autoIntegrate").isEmpty());
     }
 
     @Test
     public void sendEventTagsEachActionAsTheTransformerSays() {
         ShadowLog.clear();
-        _analytics.sendEvent(event("ks_purchase").putProperty(AnalyticsPropertyKeys.VALUE, "4.99")
+        analytics().sendEvent(event("ks_purchase").putProperty(AnalyticsPropertyKeys.VALUE, "4.99")
                 .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1")
                 .putProperty(AnalyticsPropertyKeys.NAME, "unit_sale"));
-        _analytics.sendEvent(event("ks_purchase"));
-        _analytics.sendEvent(event("ks_purchase_success").putProperty(AnalyticsPropertyKeys.VALUE, "9.99"));
-        _analytics.sendEvent(event("ks_search_request").putProperty(AnalyticsPropertyKeys.VALUE, "alps").putProperty("%played", "3"));
-        _analytics.sendEvent(event("ks_share").putProperty(AnalyticsPropertyKeys.TITLE, "Weekly")
+        analytics().sendEvent(event("ks_purchase"));
+        analytics().sendEvent(event("ks_purchase_success").putProperty(AnalyticsPropertyKeys.VALUE, "9.99"));
+        analytics().sendEvent(event("ks_search_request").putProperty(AnalyticsPropertyKeys.VALUE, "alps").putProperty("%played", "3"));
+        analytics().sendEvent(event("ks_share").putProperty(AnalyticsPropertyKeys.TITLE, "Weekly")
                 .putProperty(AnalyticsPropertyKeys.ISSUE, "No 1").putProperty(AnalyticsPropertyKeys.NAME, "mail"));
-        _analytics.sendEvent(event("ks_share").putProperty(AnalyticsPropertyKeys.TITLE, "Weekly"));
-        _analytics.sendEvent(event("ks_share"));
-        _analytics.sendEvent(event("sm_banner_click").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Store Model")
+        analytics().sendEvent(event("ks_share").putProperty(AnalyticsPropertyKeys.TITLE, "Weekly"));
+        analytics().sendEvent(event("ks_share"));
+        analytics().sendEvent(event("sm_banner_click").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Store Model")
                 .putProperty(AnalyticsPropertyKeys.CATEGORY, "sm_top"));
         List<String> calls = localyticsCalls("tag");
         assertEquals("tagPurchased(Weekly, No 1, unit_sale, 499, {issue=No 1, name=unit_sale, title=Weekly, value=4.99})", calls.get(0));
@@ -86,10 +84,10 @@ public class LocalyticsAnalyticsTest {
 
     @Test
     public void viewsAndReadsTagContentViewedOnce() {
-        _analytics.sendEvent(event("ks_download").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Detail Views")
+        analytics().sendEvent(event("ks_download").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Detail Views")
                 .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1"));
         ShadowLog.clear();
-        _analytics.sendEvent(event("ks_read").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Detail Views")
+        analytics().sendEvent(event("ks_read").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Detail Views")
                 .putProperty(AnalyticsPropertyKeys.TITLE, "Weekly").putProperty(AnalyticsPropertyKeys.ISSUE, "No 1")
                 .putProperty(AnalyticsPropertyKeys.VALUE, "preview"));
         List<String> calls = localyticsCalls("tag");
