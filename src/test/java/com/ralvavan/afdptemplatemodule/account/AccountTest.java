@@ -196,6 +196,15 @@ public class AccountTest {
         open();
         assertTrue(accountView() instanceof LogoutView);
         assertEquals(_activity.getString(R.string.disconnect_label) + " " + MAIL, text(R.id.textInfo));
+        // The server no longer holds the link: the view stays open with the server's message.
+        PublisherServer server = PublisherServer.getInstance(_activity);
+        server.handle("account/unlink", ConnectionHelper.params("login", MAIL));
+        click(R.id.logoutBtn);
+        assertTrue(accountView() instanceof LogoutView);
+        assertEquals("No device is linked to " + MAIL, text(R.id.message));
+        assertEquals(View.VISIBLE, view(R.id.message).getVisibility());
+        assertTrue(controller().isUserConnected());
+        server.handle("account/link", ConnectionHelper.params("login", MAIL, "password", PASSWORD));
         click(R.id.logoutBtn);
         assertNull(dialog());
         assertFalse(controller().isUserConnected());

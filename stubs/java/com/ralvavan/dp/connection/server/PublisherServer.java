@@ -1,7 +1,7 @@
 /*
  * Stand-in for the publisher's server, which can't be had here. It runs in process and answers
  * from its data file (stubs/resources/publisher_server.json) and from what it was asked: accounts
- * (the seeded ones plus those created), the password-reset mail (recorded and logged), the app's
+ * (the seeded ones plus those created) and their device links, the password-reset mail (recorded and logged), the app's
  * account settings, the catalog (titles, issues, categories, products and prices), the store model,
  * and the library of what this device bought. ConnectionHelper is the only app class that calls it.
  *
@@ -35,6 +35,7 @@ public class PublisherServer {
     private final List<JSONObject> _sentMails = new ArrayList<>();
     private final Set<String> _ownedIssueIds = new LinkedHashSet<>();
     private final Set<String> _subscribedTitleIds = new LinkedHashSet<>();
+    private final Set<String> _linkedLogins = new LinkedHashSet<>();
 
     private PublisherServer(JSONObject data) {
         _data = data;
@@ -73,7 +74,7 @@ public class PublisherServer {
                 case "account/link":
                     return link(params.getString("login"), params.getString("password"));
                 case "account/unlink":
-                    return ok(new JSONObject());
+                    return unlink(params.getString("login"));
                 case "account/create":
                     return create(params);
                 case "account/reset_password":
@@ -112,7 +113,15 @@ public class PublisherServer {
         if (!account.getString("password").equals(password)) {
             return error("WrongPasswordError", "Wrong password for " + login);
         }
+        _linkedLogins.add(login);
         return ok(withoutPassword(account));
+    }
+
+    private JSONObject unlink(String login) throws JSONException {
+        if (!_linkedLogins.remove(login)) {
+            return error("NotFoundError", "No device is linked to " + login);
+        }
+        return ok(new JSONObject());
     }
 
     private JSONObject create(JSONObject params) throws JSONException {
