@@ -1,6 +1,8 @@
 package com.ralvavan.afdptemplatemodule.account;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,8 +102,14 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registers() throws Exception {
         open();
+        // "Create an account" reads: its background beside the word is not the word's colour.
+        TextView register = (TextView) view(R.id.registerBtn);
+        Bitmap drawn = Bitmap.createBitmap(register.getWidth(), register.getHeight(), Bitmap.Config.ARGB_8888);
+        register.draw(new Canvas(drawn));
+        assertNotEquals(register.getCurrentTextColor(), drawn.getPixel(register.getWidth() / 20, register.getHeight() / 2));
         click(R.id.registerBtn);
         assertTrue(accountView() instanceof RegisterView);
         // The server enables both name fields.
