@@ -1,9 +1,10 @@
 /*
  * Stand-in for the publisher's server, which can't be had here. It runs in process and answers
  * from its data file (stubs/resources/publisher_server.json) and from what it was asked: accounts
- * (the seeded ones plus those created) and their device links, the password-reset mail (recorded and logged), the app's
- * account settings, the catalog (titles, issues, categories, products and prices), the store model,
- * and the library of what this device bought. ConnectionHelper is the only app class that calls it.
+ * (the seeded ones plus those created) and the logins linked to a device, the password-reset mail
+ * (recorded and logged), the app's account settings, the catalog (titles, issues, categories,
+ * products and prices), the store model, and the library of what this device bought.
+ * ConnectionHelper is the only app class that calls it.
  *
  * Each answer is {"ok": true, "data": {...}} or {"ok": false, "error": type, "message": text}.
  */
