@@ -99,6 +99,8 @@ public class AccountTest {
         click(R.id.loginBtn);
         assertEquals("No account found for nobody@kiosk.test", text(R.id.message));
         assertFalse(controller().isUserConnected());
+        // A login that fails tags no customer login.
+        assertFalse(localytics().contains("tagCustomerLoggedIn"));
     }
 
     @Test

@@ -237,8 +237,6 @@ public class LoginView extends AccountView implements TextView.OnEditorActionLis
             // hides it.
             displayProgressBar();
 
-            trackAnalyticsEvent(_accountController.getUserData().getAccount(), ModuleTrackingImpl.ModuleTrackingType.ks_account_login);
-
             _accountController.linkDeviceWithUser(_loginInput.getText().toString(), _passwordInput.getText().toString(), false);
         }
         else

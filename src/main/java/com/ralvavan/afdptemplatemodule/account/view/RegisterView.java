@@ -219,7 +219,7 @@ public class RegisterView extends AccountView implements TextView.OnEditorAction
         boolean consumed = true;
 
         if (actionId == EditorInfo.IME_ACTION_DONE && v == _firstNameInput) {
-            _lastNameInput.requestFocus();
+            (isLastNameEnable() ? _lastNameInput : _loginInput).requestFocus();
         } else if (actionId == EditorInfo.IME_ACTION_DONE && v == _lastNameInput) {
             _loginInput.requestFocus();
         } else if (actionId == EditorInfo.IME_ACTION_DONE && v == _loginInput) {
