@@ -153,8 +153,15 @@ public class LocalyticsAnalyticsController implements AnalyticsDispatcherInterfa
                 // The item count is always 1. The total is in hundredths, as for ks_purchase.
                 Localytics.tagCompletedCheckout(Math.round(Double.parseDouble(value) * 100), 1L, LocalyticsSpecificTag.getLocalyticsAttributes(event));
             } else if ("ks_search_request".equals(event.getProperty(DefaultAnalyticsEvent.AnalyticsPropertyKeys.ACTION))){
-                // The "%played" property must hold an integer, otherwise parseLong throws.
-                Localytics.tagSearched(event.getProperty(LocalyticsSpecificTag.VALUE), "", Long.parseLong(event.getProperty("%played")), LocalyticsSpecificTag.getLocalyticsAttributes(event));
+                // A missing or non-integer "%played" count is sent as zero, so the search is still
+                // tagged.
+                long resultCount = 0;
+                try {
+                    resultCount = Long.parseLong(event.getProperty("%played"));
+                } catch (NumberFormatException e) {
+                    // Keeps zero
+                }
+                Localytics.tagSearched(event.getProperty(LocalyticsSpecificTag.VALUE), "", resultCount, LocalyticsSpecificTag.getLocalyticsAttributes(event));
             }
             // Sharing
 

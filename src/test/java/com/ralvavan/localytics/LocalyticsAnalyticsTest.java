@@ -69,6 +69,7 @@ public class LocalyticsAnalyticsTest {
         analytics().sendEvent(event("ks_share"));
         analytics().sendEvent(event("sm_banner_click").putProperty(AnalyticsPropertyKeys.VIEW_NAME, "Store Model")
                 .putProperty(AnalyticsPropertyKeys.CATEGORY, "sm_top"));
+        analytics().sendEvent(event("ks_search_request").putProperty(AnalyticsPropertyKeys.VALUE, "alps"));
         List<String> calls = localyticsCalls("tag");
         assertEquals("tagPurchased(Weekly, No 1, unit_sale, 499, {issue=No 1, name=unit_sale, title=Weekly, value=4.99})", calls.get(0));
         assertEquals("tagPurchased(null, null, null, 0, {})", calls.get(1));
@@ -79,7 +80,9 @@ public class LocalyticsAnalyticsTest {
         assertTrue(calls.get(6), calls.get(6).startsWith("tagShared(null, null, Application, null, "));
         assertEquals("tagScreen(Store Model)", calls.get(7));
         assertEquals("tagEvent(sm_banner_click, {category=sm_top, view_name=Store Model})", calls.get(8));
-        assertEquals(9, calls.size());
+        // A search with no result count is tagged with zero.
+        assertEquals("tagSearched(alps, , 0, {value=alps})", calls.get(9));
+        assertEquals(10, calls.size());
     }
 
     @Test
