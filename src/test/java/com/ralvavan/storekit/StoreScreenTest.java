@@ -120,6 +120,8 @@ public class StoreScreenTest {
         waitFor(() -> cells.getChildCount() == 2);
         assertEquals("Alps", text(cells.getChildAt(0)));
         assertEquals("Coasts", text(cells.getChildAt(1)));
+        // The element has no label: its header shows the loaded title's name.
+        assertTrue(shows(list, "Travel Notes"));
 
         list.findViewById(R.id.sk_header).performClick();
         Intent seeAll = shadowOf(activity).getNextStartedActivity();
@@ -131,6 +133,8 @@ public class StoreScreenTest {
         Activity all = Robolectric.buildActivity(StoreKitSeeAllActivity.class, seeAll).setup().get();
         RecyclerView allCells = cells(all.findViewById(R.id.sk_see_all_grid));
         waitFor(() -> allCells.getAdapter().getItemCount() == 3);
+        // The see-all grid has no label either: its header shows the title's name.
+        assertTrue(shows(all.findViewById(R.id.sk_see_all_grid), "Travel Notes"));
     }
 
     @Test
@@ -156,6 +160,10 @@ public class StoreScreenTest {
                 "{id: se-none, type: ISSUE, reference: no-such-issue, label: Gone}"), null));
         waitFor(() -> shows(cards.get(1), activity.getString(R.string.no_content_default_txt)));
         assertTrue(!shows(cards.get(1), "Weekly #4"));
+        // A card of another type loads nothing, so its progress bar is hidden at once.
+        cards.get(1).updateStoreElement(new StoreElementCard(new JSONObject(
+                "{id: se-title, type: TITLE, reference: com.kiosk.travel, label: Travel}"), null));
+        assertEquals(View.GONE, cards.get(1).findViewWithTag("sk_progress").getVisibility());
     }
 
     @Test

@@ -169,13 +169,14 @@ public class StoreElementSpotlightView extends StoreKitHighlightIssueView implem
      */
     private void requestIssue() {
         // Types other than CATEGORY or ISSUE show the regular views without requesting any
-        // content.
+        // content, and with no load to wait for the progress bar is hidden.
         if (StoreElementType.CATEGORY.equals(_storeElement.getType())) {
             _spotlightController.getFirstIssueKioskFromCategory(_storeElement.getReference(), StoreElementSpotlightView.this);
         } else if (StoreElementType.ISSUE.equals(_storeElement.getType())) {
             _spotlightController.getIssueKiosk(_storeElement.getReference(), StoreElementSpotlightView.this);
         } else {
             setNoContent(true);
+            StoreKitViewUtil.setProgressBar(this, false);
         }
     }
 
@@ -199,7 +200,6 @@ public class StoreElementSpotlightView extends StoreKitHighlightIssueView implem
                         // The view's context must be an AppCompatActivity; otherwise this cast
                         // throws ClassCastException.
                         AppCompatActivity hostActivity = (AppCompatActivity) getContext();
-                        hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         // Shared-element transitions need API 21. The cover image uses the issue
                         // id as its transition name. If no options are made, an empty bundle is
                         // passed instead.
@@ -217,6 +217,7 @@ public class StoreElementSpotlightView extends StoreKitHighlightIssueView implem
                         } else {
                             getContext().startActivity(intent);
                         }
+                        hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 }
             };

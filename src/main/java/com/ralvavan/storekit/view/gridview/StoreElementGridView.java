@@ -149,11 +149,11 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
 
         StoreKitViewUtil.setProgressBar(_gridView, false);
         // The element's own label takes priority; the loaded container title is used only when it
-        // is empty. _seLabel is the label sent with tracking events.
+        // is empty. _seLabel is the label shown in the header and sent with tracking events.
         _seLabel = !TextUtils.isEmpty(_storeElement.getLabel()) ? _storeElement.getLabel() : title;
         _gridView.updateModel(new StoreKitGenericListHeaderModel(
                 _storeElement.getId(),
-                _storeElement.getLabel(),
+                _seLabel,
                 _storeElement.hasSeeAllButton(),
                 itemList));
 
@@ -227,8 +227,8 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
             Intent detailIntent = StoreKitApplication.getInstance().getIntentFactory().getSeeAllActivityIntent(getContext());
 			detailIntent.putExtra("EXTRA_ITEM_ID", _storeElement.getReference());
             detailIntent.putExtra("EXTRA_ITEM_CLASS", getStoreElementClassType());
-            ((AppCompatActivity) getContext()).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);   // Initialisation of the transition
             getContext().startActivity(detailIntent);
+            ((AppCompatActivity) getContext()).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);   // Initialisation of the transition
         }
     }
 

@@ -121,7 +121,7 @@ public class StoreElementListView extends AbsStoreElementView<StoreElementListIn
         _seLabel = !TextUtils.isEmpty(_storeElement.getLabel()) ? _storeElement.getLabel() : title;
         _listView.updateModel(new StoreKitGenericListHeaderModel(
                 _storeElement.getId(),
-                _storeElement.getLabel(),
+                _seLabel,
                 _storeElement.hasSeeAllButton(),
                 itemList));
     }
