@@ -42,29 +42,29 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         unknown(-1),
 
         // Module Store Model / SM Elements Tracking Event
-        sm_banner_click(0),
-        sm_listGrid_seeAll(1),
-        sm_nativeView_click(2),
-        sm_spotlight_click(3),
-        sm_featuredItem_click(4),
-        sm_listGrid_click(5),
-        sm_videoItem_plays(6),
-        gn_language_switch(7),
+        sm_banner_click(StoreEvent.TYPE_SM_BANNER_CLICK),
+        sm_listGrid_seeAll(StoreEvent.TYPE_SM_LIST_GRID_MORE),
+        sm_nativeView_click(StoreEvent.TYPE_SM_NATIVEVIEW_CLICK),
+        sm_spotlight_click(StoreEvent.TYPE_SM_SPOTLIGHT_CLICK),
+        sm_featuredItem_click(StoreEvent.TYPE_SM_FEATURE_ITEM_CLICK),
+        sm_listGrid_click(StoreEvent.TYPE_SM_LIST_GRID_ITEM_CLICK),
+        sm_videoItem_plays(StoreEvent.TYPE_SM_VIDEO_START),
+        gn_language_switch(StoreEvent.TYPE_SM_LANGUAGE_SWITCH),
 
         // Module Detail
-        ks_purchase(10),
-        ks_purchase_success(11),
-        ks_purchase_fail(12),
-        ks_download(13),
-        ks_download_fail(14),
-        ks_download_success(15),
-        ks_download_cancel(16),
-        ks_read(17),
-        ks_Subscribe(18),
-        gn_searchIcon_Click(19),
-        ks_search_request(20),
-        gn_searchResult_Click(21),
-        ks_share(22),
+        ks_purchase(StoreEvent.TYPE_ISSUE_PURCHASE),
+        ks_purchase_success(StoreEvent.TYPE_ISSUE_PURCHASE_SUCCESS),
+        ks_purchase_fail(StoreEvent.TYPE_ISSUE_PURCHASE_FAIL),
+        ks_download(StoreEvent.TYPE_ISSUE_DOWNLOAD),
+        ks_download_fail(StoreEvent.TYPE_ISSUE_DOWNLOAD_FAIL),
+        ks_download_success(StoreEvent.TYPE_ISSUE_DOWNLOAD_SUCCESS),
+        ks_download_cancel(StoreEvent.TYPE_ISSUE_DOWNLOAD_CANCEL),
+        ks_read(StoreEvent.TYPE_ISSUE_READ),
+        ks_Subscribe(StoreEvent.TYPE_TITLE_SUBSCRIBE),
+        gn_searchIcon_Click(StoreEvent.TYPE_SEARCH_ICON_CLICK),
+        ks_search_request(StoreEvent.TYPE_SEARCH_REQUEST),
+        gn_searchResult_Click(StoreEvent.TYPE_SEARCH_RESULT_CLICK),
+        ks_share(StoreEvent.TYPE_SHARE),
 
         // Account
         ks_account_login(KS_ACCOUNT_LOGIN),
@@ -108,11 +108,11 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
             // The ranges here must match the ids in the enum. Ids 19 to 22 (search icon, search
             // request, search result, share) fall outside 10..18, so they report "General". So do
             // the account ids 101 to 107 and unknown (-1).
-            if (_eventType >= 0 && _eventType <= 7) {
+            if (_eventType >= StoreEvent.TYPE_SM_BANNER_CLICK && _eventType <= StoreEvent.TYPE_SM_LANGUAGE_SWITCH) {
                 return "Store Model";
-            } else if (_eventType >= 10 && _eventType <= 18) {
+            } else if (_eventType >= StoreEvent.TYPE_ISSUE_PURCHASE && _eventType <= StoreEvent.TYPE_TITLE_SUBSCRIBE) {
                 return "Detail Views";
-            } else if (_eventType >= 120 && _eventType <= 121) {
+            } else if (_eventType >= KS_LIBRARY_TITLE_CLICK && _eventType <= KS_LIBRARY_ISSUE_CLICK) {
                 return "Library";
             }
             return "General";
@@ -234,8 +234,7 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         }
 
         public DefaultAnalyticsEvent putCustomDimensions(DefaultAnalyticsEvent event) {
-            // 7: store model view (language switch)
-            if (getType() == 7
+            if (getType() == TYPE_SM_LANGUAGE_SWITCH
                     && getStoreModelRef() != null) {
                 // Only the language switch (type 7) adds the locale and the display name.
                 event.putProperty(AnalyticsPropertyKeys.VALUE, getStoreModelRef().getLocal());
@@ -349,8 +348,7 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
                 event.putProperty(AnalyticsPropertyKeys.STAT_IDENTIFIER, getStoreModelRef().getDisplayName());
             }
 
-            // 10, 11, 12: purchase, purchase success, purchase fail
-            if (getType() == 10 || getType() == 12 || getType() == 11) {
+            if (getType() == TYPE_ISSUE_PURCHASE || getType() == TYPE_ISSUE_PURCHASE_FAIL || getType() == TYPE_ISSUE_PURCHASE_SUCCESS) {
                 // Types 10 to 12 expect a sku ref; a null one throws here. An empty price is sent
                 // as "0". VALUE is written again with the same price, replacing the
                 // fullIssue/preview value set above.
@@ -376,8 +374,7 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
                 event.putProperty(AnalyticsPropertyKeys.TITLE, getTitleRef().getName());
             }
 
-            // 22: share
-            if (getType() == 22) {
+            if (getType() == TYPE_SHARE) {
                 // Share is not a purchase type, so NAME is only ever set once per event.
                 event.putProperty(AnalyticsPropertyKeys.NAME, getMetadata());
             }

@@ -283,7 +283,7 @@ public class StoreElementSpotlightView extends StoreKitHighlightIssueView implem
                 .createSMStoreElementEvent()
                 .setElementRef(storeElement)
                 .setStoreModelRef(storeElement.getStoreModel())
-                .setType(3);
+                .setType(ISKTracking.StoreEvent.TYPE_SM_SPOTLIGHT_CLICK);
         storeTrackingInterface.onTrackEvent(event);
     }
 

@@ -242,7 +242,7 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
         ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent()
                 .setElementRef(seList)
                 .setStoreModelRef(storeElementGrid.getStoreModel())
-                .setType(1);
+                .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_MORE);
 
         storeTrackingInterface.onTrackEvent(events);
     }
@@ -277,7 +277,7 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
                 ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent().setItemName(dto.getTitle())
                         .setElementRef(seList)
                         .setStoreModelRef(storeElementGrid.getStoreModel())
-                        .setType(5);
+                        .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_ITEM_CLICK);
 
                 storeTrackingInterface.onTrackEvent(events);
             }

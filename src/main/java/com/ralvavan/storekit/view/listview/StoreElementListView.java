@@ -167,7 +167,7 @@ public class StoreElementListView extends AbsStoreElementView<StoreElementListIn
         ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent()
                 .setElementRef(seList)
                 .setStoreModelRef(storeElementList.getStoreModel())
-                .setType(1);
+                .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_MORE);
 
         storeTrackingInterface.onTrackEvent(events);
     }
@@ -202,7 +202,7 @@ public class StoreElementListView extends AbsStoreElementView<StoreElementListIn
                 ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent().setItemName(dto.getTitle())
                         .setElementRef(seList)
                         .setStoreModelRef(storeElementList.getStoreModel())
-                        .setType(5);
+                        .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_ITEM_CLICK);
 
                 storeTrackingInterface.onTrackEvent(events);
             }

@@ -86,7 +86,7 @@ public class SubscriptionPresentationImpl implements SubscriptionPresentationInt
     public void subscribe(Product subscription, String titleID, final SubscriptionPresentationListener listener) {
 
         //trigger information event
-        trackOnMoreInformationEvent(subscription, titleID, 10);
+        trackOnMoreInformationEvent(subscription, titleID, ISKTracking.StoreEvent.TYPE_ISSUE_PURCHASE);
 
         // Event type 10 is sent before the purchase starts. When the result arrives, 11 follows
         // for success and 12 for any other outcome.
@@ -95,13 +95,13 @@ public class SubscriptionPresentationImpl implements SubscriptionPresentationInt
             public void callback(@Nullable Product subscription, @Nullable String titleID, @NonNull PurchaseCallbackType purchaseCallbackType) {
                 if (PurchaseCallbackType.SUCCESS.equals(purchaseCallbackType)) {
                     //trigger information event
-                    trackOnMoreInformationEvent(subscription, titleID, 11);
+                    trackOnMoreInformationEvent(subscription, titleID, ISKTracking.StoreEvent.TYPE_ISSUE_PURCHASE_SUCCESS);
                     // Only a successful purchase invalidates the caches and clears the consumer
                     // IDs. Other outcomes leave both as they are.
                     invalidateCaches();
                 } else {
                     //trigger information event
-                    trackOnMoreInformationEvent(subscription, titleID, 12);
+                    trackOnMoreInformationEvent(subscription, titleID, ISKTracking.StoreEvent.TYPE_ISSUE_PURCHASE_FAIL);
 
                 }
                 // Consumers become notifiable on any outcome, but their IDs are cleared only after
@@ -127,15 +127,15 @@ public class SubscriptionPresentationImpl implements SubscriptionPresentationInt
             @Override
             public void callback(@Nullable Product subscription, @Nullable String bundleID, @NonNull PurchaseCallbackType purchaseCallbackType) {
                 //trigger information event
-                trackOnMoreInformationEvent(subscription, bundleID, 10);
+                trackOnMoreInformationEvent(subscription, bundleID, ISKTracking.StoreEvent.TYPE_ISSUE_PURCHASE);
 
                 if (PurchaseCallbackType.SUCCESS.equals(purchaseCallbackType)) {
                     //trigger information event
-                    trackOnMoreInformationEvent(subscription, bundleID, 11);
+                    trackOnMoreInformationEvent(subscription, bundleID, ISKTracking.StoreEvent.TYPE_ISSUE_PURCHASE_SUCCESS);
                     invalidateCaches();
                 } else {
                     //trigger information event
-                    trackOnMoreInformationEvent(subscription, bundleID, 12);
+                    trackOnMoreInformationEvent(subscription, bundleID, ISKTracking.StoreEvent.TYPE_ISSUE_PURCHASE_FAIL);
                 }
                 _canNotifyConsumers = true;
                 listener.onSubscribe(subscription, bundleID, purchaseCallbackType);

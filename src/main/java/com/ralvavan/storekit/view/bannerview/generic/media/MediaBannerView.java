@@ -111,7 +111,7 @@ public class MediaBannerView<T extends StoreElementBannerInterface> extends Base
                     .setVideoName("")
                     .setVideoUrl(storeElement.getReference())
                     .setVideoId(storeElement.getId())
-                    .setType(6);
+                    .setType(ISKTracking.StoreEvent.TYPE_SM_VIDEO_START);
 
             storeTrackingInterface.onTrackEvent(events);
         }
