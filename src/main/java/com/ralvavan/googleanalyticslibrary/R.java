@@ -24,11 +24,7 @@ public final class R {
       public static final int common_google_play_services_updating_text = 0x7f090031;
       public static final int common_google_play_services_updating_title = 0x7f090032;
       public static final int common_open_on_phone = 0x7f090034;
-      public static final int google_analytics_default_tracker_id;
-
-      static {
-        google_analytics_default_tracker_id = 0x7f090349;
-      }
+      public static final int google_analytics_default_tracker_id = 0x7f090349;
     }
     
     public static final class array {

@@ -180,11 +180,9 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         public DefaultAnalyticsEvent getAnalyticsDataFromEvent() {
             ModuleTrackingType type = ModuleTrackingType.getTypeFromIdType(getType());
 
-            DefaultAnalyticsEvent event = new DefaultAnalyticsEvent()
+            return new DefaultAnalyticsEvent()
                     .putProperty(AnalyticsPropertyKeys.ACTION, type.name())
                     .putProperty(AnalyticsPropertyKeys.VIEW_NAME, type.getViewName());
-
-            return event;
         }
     }
 
@@ -194,11 +192,10 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         public DefaultAnalyticsEvent getAnalyticsDataFromEvent() {
             ModuleTrackingType type = ModuleTrackingType.getTypeFromIdType(getType());
 
-            DefaultAnalyticsEvent event = new DefaultAnalyticsEvent()
+            return new DefaultAnalyticsEvent()
                     .putProperty(AnalyticsPropertyKeys.ACTION, type.name())
                     .putProperty(AnalyticsPropertyKeys.VIEW_NAME, type.getViewName())
                     .putProperty(AnalyticsPropertyKeys.CATEGORY, buildCategoryValue());
-            return event;
         }
 
         public String buildCategoryValue() {
@@ -250,12 +247,11 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         @Override
         public DefaultAnalyticsEvent getAnalyticsDataFromEvent() {
             ModuleTrackingType type = ModuleTrackingType.getTypeFromIdType(getType());
-            DefaultAnalyticsEvent event = new DefaultAnalyticsEvent()
+            return new DefaultAnalyticsEvent()
                     .putProperty(AnalyticsPropertyKeys.ACTION, type.name())
                     .putProperty(AnalyticsPropertyKeys.VIEW_NAME, type.getViewName())
                     .putProperty(AnalyticsPropertyKeys.CATEGORY, buildCategoryValue())
                     .putProperty(AnalyticsPropertyKeys.LABEL, "sm_" + getItemName());
-            return event;
         }
 
         /**
@@ -389,13 +385,11 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         public DefaultAnalyticsEvent getAnalyticsDataFromEvent() {
             ModuleTrackingType type = ModuleTrackingType.getTypeFromIdType(getType());
 
-            DefaultAnalyticsEvent event = new DefaultAnalyticsEvent()
+            return new DefaultAnalyticsEvent()
                     .putProperty(AnalyticsPropertyKeys.ACTION, type.name())
                     .putProperty(AnalyticsPropertyKeys.VIEW_NAME, type.getViewName())
                     .putProperty(AnalyticsPropertyKeys.VALUE, getTerms())
                     .putProperty("%played", "" + getResultCount());
-
-            return event;
         }
     }
 
@@ -404,15 +398,12 @@ public class ModuleTrackingImpl extends SKTrackingImpl {
         @Override
         public DefaultAnalyticsEvent getAnalyticsDataFromEvent() {
             ModuleTrackingType type = ModuleTrackingType.getTypeFromIdType(getType());
-            Uri.parse(getVideoUrl()).getScheme();
-            DefaultAnalyticsEvent event = new DefaultAnalyticsEvent()
+            return new DefaultAnalyticsEvent()
                     .putProperty(AnalyticsPropertyKeys.ACTION, type.name())
                     .putProperty(AnalyticsPropertyKeys.VIEW_NAME, type.getViewName())
                     .putProperty(AnalyticsPropertyKeys.CATEGORY, "sm_" + Uri.parse(getVideoUrl()).getLastPathSegment())
                     .putProperty(AnalyticsPropertyKeys.LABEL, "sm_video_" + getVideoUrl())
                     .putProperty(AnalyticsPropertyKeys.NAME, Uri.parse(getVideoUrl()).getLastPathSegment());
-
-            return event;
         }
     }
 

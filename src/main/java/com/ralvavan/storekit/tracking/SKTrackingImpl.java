@@ -257,7 +257,7 @@ public class SKTrackingImpl implements ISKTracking {
         public Sku getSkuRef() {
             // An explicitly set SKU wins. Otherwise the issue's own SKU is used, and the result is
             // null when neither is set.
-            return (_sku != null ? _sku : (_issue != null ? _issue.getSku() : (null)));
+            return (_sku != null ? _sku : (_issue != null ? _issue.getSku() : null));
         }
 
         @NonNull

@@ -171,9 +171,9 @@ public class StoreElementSpotlightView extends StoreKitHighlightIssueView implem
         // Types other than CATEGORY or ISSUE show the regular views without requesting any
         // content, and with no load to wait for the progress bar is hidden.
         if (StoreElementType.CATEGORY.equals(_storeElement.getType())) {
-            _spotlightController.getFirstIssueKioskFromCategory(_storeElement.getReference(), StoreElementSpotlightView.this);
+            _spotlightController.getFirstIssueKioskFromCategory(_storeElement.getReference(), this);
         } else if (StoreElementType.ISSUE.equals(_storeElement.getType())) {
-            _spotlightController.getIssueKiosk(_storeElement.getReference(), StoreElementSpotlightView.this);
+            _spotlightController.getIssueKiosk(_storeElement.getReference(), this);
         } else {
             setNoContent(true);
             StoreKitViewUtil.setProgressBar(this, false);

@@ -105,9 +105,9 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
         // item count is rounded up to full rows in onStoreElementContainerLoaded. Other elements
         // request exactly getMinNumberOfElements() items.
         if (_storeElement.isAutoFill()) {
-            _storeElementListPresenter.loadContainer(data, StoreElementGridView.this);
+            _storeElementListPresenter.loadContainer(data, this);
         } else {
-            _storeElementListPresenter.loadItemList(data, data.getMinNumberOfElements(), _gridView.getBuilder().getDataset(), StoreElementGridView.this);
+            _storeElementListPresenter.loadItemList(data, data.getMinNumberOfElements(), _gridView.getBuilder().getDataset(), this);
         }
 
         buildItemListener(data);
@@ -139,7 +139,7 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
         int nbColumn = getNbColumns();
         // Rounds the request up so the last row is full.
         int nbIssuesToRequest = getNbIssuesToRequest(nbColumn);
-        _storeElementListPresenter.loadItemList(loadedFrom, nbIssuesToRequest, _gridView.getBuilder().getDataset(), StoreElementGridView.this);
+        _storeElementListPresenter.loadItemList(loadedFrom, nbIssuesToRequest, _gridView.getBuilder().getDataset(), this);
     }
 
     @Override
@@ -183,8 +183,7 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
                 nbIssuesToAdd = nbColumn - (minNbOfElements % nbColumn);
             }
         }
-        int nbIssuesToRequest = minNbOfElements + nbIssuesToAdd;
-        return nbIssuesToRequest;
+        return minNbOfElements + nbIssuesToAdd;
     }
 
     /**

@@ -58,8 +58,7 @@ public class StoreElementListPresenter {
      * Uses the element's own limit as the item count.
      */
     public void loadItemList(final StoreElementListInterface seList, final List<StoreKitCellViewDTO> listToReuse, final OnStoreElementListLoadedListener storeElementListLoadedListener) {
-        int limit = seList.getLimit();
-        loadItemList(seList, limit, listToReuse, storeElementListLoadedListener);
+        loadItemList(seList, seList.getLimit(), listToReuse, storeElementListLoadedListener);
     }
 
     public void loadContainer(final StoreElementInterface seList, final OnStoreElementListLoadedListener storeElementListLoadedListener) {

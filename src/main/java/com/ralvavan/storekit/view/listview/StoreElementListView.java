@@ -98,7 +98,7 @@ public class StoreElementListView extends AbsStoreElementView<StoreElementListIn
         // and the element's label as title.
         if (!TextUtils.isEmpty(data.getReference())) {
             // This overload uses the element's getLimit() as the item count.
-            _storeElementListPresenter.loadItemList(data, _listView.getBuilder().getDataset(), StoreElementListView.this);
+            _storeElementListPresenter.loadItemList(data, _listView.getBuilder().getDataset(), this);
         } else {
             onStoreElementListLoaded(data, _storeElement.getLabel(), new ArrayList<StoreKitCellViewDTO>());
         }

@@ -125,7 +125,7 @@ public class MediaBannerView<T extends StoreElementBannerInterface> extends Base
             // A content width of 0 gives height 0 instead of dividing by zero.
             int width = getContext().getResources().getDisplayMetrics().widthPixels;
             setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                    ((StoreElementBannerInterface) _storeElement).getContent().getWidth() == 0 ? 0 : width * ((StoreElementBannerInterface) _storeElement).getContent().getHeight() / ((StoreElementBannerInterface) _storeElement).getContent().getWidth()));
+                    _storeElement.getContent().getWidth() == 0 ? 0 : width * _storeElement.getContent().getHeight() / _storeElement.getContent().getWidth()));
         } else {
             super.updateStoreElementViewSize();
         }
