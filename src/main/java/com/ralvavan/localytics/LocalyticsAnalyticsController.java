@@ -79,7 +79,7 @@ public class LocalyticsAnalyticsController implements AnalyticsDispatcherInterfa
     }
 
     @Override
-    public void trackLogOut(DefaultAnalyticsEvent trackLogOut) {
+    public void trackLogOut(DefaultAnalyticsEvent logout) {
         Localytics.tagCustomerLoggedOut(null);
 
     }

@@ -118,7 +118,7 @@ public interface ISKTracking {
         KioskElementEvent setIssueRef(Issue issue);
 
         @NonNull
-        KioskElementEvent setTitleRef(Title Title);
+        KioskElementEvent setTitleRef(Title title);
 
         @NonNull
         KioskElementEvent setSourceRef(Source source);

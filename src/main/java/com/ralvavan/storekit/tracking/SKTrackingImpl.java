@@ -262,29 +262,29 @@ public class SKTrackingImpl implements ISKTracking {
 
         @NonNull
         @Override
-        public KioskElementEvent setIssueRef(Issue target) {
-            _issue = target;
+        public KioskElementEvent setIssueRef(Issue issue) {
+            _issue = issue;
             return this;
         }
 
         @NonNull
         @Override
-        public KioskElementEvent setTitleRef(Title target) {
-            _title = target;
+        public KioskElementEvent setTitleRef(Title title) {
+            _title = title;
             return this;
         }
 
         @NonNull
         @Override
-        public KioskElementEvent setSourceRef(Source target) {
-            _source = target;
+        public KioskElementEvent setSourceRef(Source source) {
+            _source = source;
             return this;
         }
 
         @NonNull
         @Override
-        public KioskElementEvent setSkuRef(Sku target) {
-            _sku = target;
+        public KioskElementEvent setSkuRef(Sku sku) {
+            _sku = sku;
             return this;
         }
 

@@ -163,8 +163,8 @@ abstract public class AccountView extends PercentRelativeLayout implements Accou
     protected void launchInputErrorAnimation(EditText input)
     {
         // Shake the input
-        Animation emailShakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.redeem_edittext_translate);
-        input.startAnimation(emailShakeAnimation);
+        Animation shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.redeem_edittext_translate);
+        input.startAnimation(shakeAnimation);
     }
 
     /**

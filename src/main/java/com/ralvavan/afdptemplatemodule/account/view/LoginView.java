@@ -37,7 +37,7 @@ public class LoginView extends AccountView implements TextView.OnEditorActionLis
     protected TextView _registerBtn;
     protected TextView _forgotPasswordTextView;
     protected View _separator;
-    protected TextView _needHelperTextView;
+    protected TextView _needHelpTextView;
 
     public LoginView(Context context)
     {
@@ -70,7 +70,7 @@ public class LoginView extends AccountView implements TextView.OnEditorActionLis
         _registerBtn = (TextView) findViewById(R.id.registerBtn);
         _forgotPasswordTextView = (TextView) findViewById(R.id.forgotPassword);
         _separator = findViewById(R.id.separator);
-        _needHelperTextView = (TextView) findViewById(R.id.needHelp);
+        _needHelpTextView = (TextView) findViewById(R.id.needHelp);
 
         // Init various component
         initChildrenView();
@@ -140,13 +140,13 @@ public class LoginView extends AccountView implements TextView.OnEditorActionLis
 
         if (!enableNeedHelp)
         {
-            _needHelperTextView.setVisibility(GONE);
+            _needHelpTextView.setVisibility(GONE);
         }
         else
         {
 
-            _needHelperTextView.setVisibility(VISIBLE);
-            _needHelperTextView.setOnClickListener(new OnClickListener()
+            _needHelpTextView.setVisibility(VISIBLE);
+            _needHelpTextView.setOnClickListener(new OnClickListener()
             {
                 @Override
                 public void onClick(View view)

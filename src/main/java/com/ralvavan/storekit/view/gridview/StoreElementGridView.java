@@ -234,16 +234,16 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
     public void trackOnSeeAllEvent(@NonNull StoreElementGridInterface storeElementGrid) {
         // The label is set on a new StoreElementGrid built from the element, not on the element
         // passed in. Event type 1 is used for the see-all click, 5 for a cell click.
-        StoreElementGrid seList = new StoreElementGrid(storeElementGrid);
-        seList.setLabel(_seLabel);
+        StoreElementGrid seGrid = new StoreElementGrid(storeElementGrid);
+        seGrid.setLabel(_seLabel);
 
         ISKTracking storeTrackingInterface = StoreKitApplication.getInstance().getStoreKitControllerFactory().getSKTrackingController();
-        ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent()
-                .setElementRef(seList)
+        ISKTracking.StoreEvent event = storeTrackingInterface.createSEContainerEvent()
+                .setElementRef(seGrid)
                 .setStoreModelRef(storeElementGrid.getStoreModel())
                 .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_MORE);
 
-        storeTrackingInterface.onTrackEvent(events);
+        storeTrackingInterface.onTrackEvent(event);
     }
 
 
@@ -270,15 +270,15 @@ public class StoreElementGridView extends AbsStoreElementView<StoreElementGridIn
         _onSKCellViewClickListener = new StoreKitCellView.OnSKCellViewClickListener<StoreKitCellViewDTO>() {
             @Override
             public void onClick(View v, StoreKitCellViewDTO dto) {
-                StoreElementGrid seList = new StoreElementGrid(storeElementGrid);
-                seList.setLabel(_seLabel);
+                StoreElementGrid seGrid = new StoreElementGrid(storeElementGrid);
+                seGrid.setLabel(_seLabel);
                 ISKTracking storeTrackingInterface = StoreKitApplication.getInstance().getStoreKitControllerFactory().getSKTrackingController();
-                ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent().setItemName(dto.getTitle())
-                        .setElementRef(seList)
+                ISKTracking.StoreEvent event = storeTrackingInterface.createSEContainerEvent().setItemName(dto.getTitle())
+                        .setElementRef(seGrid)
                         .setStoreModelRef(storeElementGrid.getStoreModel())
                         .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_ITEM_CLICK);
 
-                storeTrackingInterface.onTrackEvent(events);
+                storeTrackingInterface.onTrackEvent(event);
             }
         };
     }

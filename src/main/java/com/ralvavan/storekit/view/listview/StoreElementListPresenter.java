@@ -29,7 +29,7 @@ public class StoreElementListPresenter {
     protected StoreKitListControllerInterface<StoreElementInterface, Object, Pair<Object, List>> _controller;
     protected StoreElementInterface _currentSE;
 
-    protected ItemTransformerTask _categoryTransformerTask;
+    protected ItemTransformerTask _itemTransformerTask;
 
     public StoreElementListPresenter(Context context) {
         _context = context;
@@ -42,7 +42,7 @@ public class StoreElementListPresenter {
 
         // This initial task is never executed. It exists so that cancel() in stopLoading and
         // onItemLoadedPrivate always has a non-null task.
-        _categoryTransformerTask = new ItemTransformerTask();
+        _itemTransformerTask = new ItemTransformerTask();
 
     }
 
@@ -102,20 +102,20 @@ public class StoreElementListPresenter {
 
         // An AsyncTask can run only once, so each result gets a new task. Cancelling the previous
         // one means its onPostExecute never runs, and only the latest result reaches the listener.
-        _categoryTransformerTask.cancel(true);
-        _categoryTransformerTask = new ItemTransformerTask();
+        _itemTransformerTask.cancel(true);
+        _itemTransformerTask = new ItemTransformerTask();
         // Results are reported for the requested element, not the loadedFrom given by the
         // controller.
-        _categoryTransformerTask.setLoadedFrom(seList);
-        _categoryTransformerTask.setStoreElementListLoadedListener(storeElementListLoadedListener);
+        _itemTransformerTask.setLoadedFrom(seList);
+        _itemTransformerTask.setStoreElementListLoadedListener(storeElementListLoadedListener);
         if (itemList.first instanceof Category) {
             // The ratio is set on the shared builder before the task starts, because the builder
             // is used on the background thread.
             _dtoBuilder.setRatio(StoreKitViewUtil.getRatioDimensions(((Category)itemList.first).getMetaDatas()));
-            _categoryTransformerTask.execute(new Pair<String, List>(((Category) itemList.first).getName(), itemList.second));
+            _itemTransformerTask.execute(new Pair<String, List>(((Category) itemList.first).getName(), itemList.second));
         } else if (itemList.first instanceof  Title) {
             _dtoBuilder.setRatio(StoreKitViewUtil.getRatioDimensions(((Title)itemList.first).getMetaDatas()));
-            _categoryTransformerTask.execute(new Pair<String, List>(((Title) itemList.first).getName(), itemList.second));
+            _itemTransformerTask.execute(new Pair<String, List>(((Title) itemList.first).getName(), itemList.second));
         } else {
             // Other containers are answered at once with an empty list. The title is the
             // container's toString(), or null.
@@ -124,11 +124,11 @@ public class StoreElementListPresenter {
     }
 
     public void stopLoading() {
-        _categoryTransformerTask.cancel(true);
+        _itemTransformerTask.cancel(true);
     }
 
     public void stopLoading(StoreElementInterface storeElement) {
-        _categoryTransformerTask.cancel(true);
+        _itemTransformerTask.cancel(true);
     }
 
     public interface OnStoreElementListLoadedListener<DTO extends StoreKitCellViewDTO> {

@@ -164,12 +164,12 @@ public class StoreElementListView extends AbsStoreElementView<StoreElementListIn
         seList.setLabel(_seLabel);
 
         ISKTracking storeTrackingInterface = StoreKitApplication.getInstance().getStoreKitControllerFactory().getSKTrackingController();
-        ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent()
+        ISKTracking.StoreEvent event = storeTrackingInterface.createSEContainerEvent()
                 .setElementRef(seList)
                 .setStoreModelRef(storeElementList.getStoreModel())
                 .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_MORE);
 
-        storeTrackingInterface.onTrackEvent(events);
+        storeTrackingInterface.onTrackEvent(event);
     }
 
     @Override
@@ -199,12 +199,12 @@ public class StoreElementListView extends AbsStoreElementView<StoreElementListIn
                 seList.setLabel(_seLabel);
 
                 ISKTracking storeTrackingInterface = StoreKitApplication.getInstance().getStoreKitControllerFactory().getSKTrackingController();
-                ISKTracking.StoreEvent events = storeTrackingInterface.createSEContainerEvent().setItemName(dto.getTitle())
+                ISKTracking.StoreEvent event = storeTrackingInterface.createSEContainerEvent().setItemName(dto.getTitle())
                         .setElementRef(seList)
                         .setStoreModelRef(storeElementList.getStoreModel())
                         .setType(ISKTracking.StoreEvent.TYPE_SM_LIST_GRID_ITEM_CLICK);
 
-                storeTrackingInterface.onTrackEvent(events);
+                storeTrackingInterface.onTrackEvent(event);
             }
         };
     }

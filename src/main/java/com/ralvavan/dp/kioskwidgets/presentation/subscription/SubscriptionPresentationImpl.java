@@ -212,12 +212,12 @@ public class SubscriptionPresentationImpl implements SubscriptionPresentationInt
             @Override
             public void callback(@Nullable Title title, int outputFlagsTitle, @NonNull ConnectionError error) {
                 ISKTracking storeTrackingInterface = StoreKitApplication.getInstance().getStoreKitControllerFactory().getSKTrackingController();
-                ISKTracking.StoreEvent events = storeTrackingInterface.createKioskElementEvent()
+                ISKTracking.StoreEvent event = storeTrackingInterface.createKioskElementEvent()
                         .setTitleRef(title)
                         .setSkuRef(subscription != null ? subscription.getSku() : null)
                         .setType(eventType);
 
-                storeTrackingInterface.onTrackEvent(events);
+                storeTrackingInterface.onTrackEvent(event);
             }
         });
     }

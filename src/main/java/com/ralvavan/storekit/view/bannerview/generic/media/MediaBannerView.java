@@ -106,14 +106,14 @@ public class MediaBannerView<T extends StoreElementBannerInterface> extends Base
     public void trackOnPlayEvent(StoreElementBannerInterface storeElement) {
         if (storeElement.getType() == StoreElementType.VIDEO) {
             ISKTracking storeTrackingInterface = StoreKitApplication.getInstance().getStoreKitControllerFactory().getSKTrackingController();
-            ISKTracking.StoreEvent events = storeTrackingInterface
+            ISKTracking.StoreEvent event = storeTrackingInterface
                     .createStoreVideoEvent()
                     .setVideoName("")
                     .setVideoUrl(storeElement.getReference())
                     .setVideoId(storeElement.getId())
                     .setType(ISKTracking.StoreEvent.TYPE_SM_VIDEO_START);
 
-            storeTrackingInterface.onTrackEvent(events);
+            storeTrackingInterface.onTrackEvent(event);
         }
     }
 
